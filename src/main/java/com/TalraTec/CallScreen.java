@@ -116,6 +116,8 @@ public class CallScreen extends Activity {
         	contactImageView.setImageBitmap(conImage);
         }
         
+        QTelDialer.showCall(callstatus);
+
         // All views were already found on callingFormView, so making it the content view last does
         // not affect those lookups.
         setContentView(callingFormView);
