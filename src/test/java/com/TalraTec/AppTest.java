@@ -4,6 +4,7 @@ import static com.TalraTec.Host.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
@@ -25,10 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowTabHost;
 
 import com.bbariaphone.R;
 
@@ -37,13 +36,15 @@ import stubs.SipSwitch;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    SipSwitch operator;
     Application app = RuntimeEnvironment.getApplication();
+    SipSwitch operator;
+    String address;
 
     @Before
     public void pointSettingsAtTheSwitch() throws Exception {
         operator = new SipSwitch(0);
-        settings("alice", "127.0.0.1:" + operator.socket.getLocalPort());
+        address = "127.0.0.1:" + operator.socket.getLocalPort();
+        app.getSharedPreferences("QTelDialer", 0).edit().putString("user", "alice").putString("switch", address).commit();
         mTelDialerPlusActivity.firstLoadOnStartUp = false;
         shadowOf(app).grantPermissions(new MainActivity().requiredPermissions);
     }
@@ -53,10 +54,6 @@ public class AppTest {
         operator.socket.close();
     }
 
-    void settings(String user, String address) {
-        app.getSharedPreferences("QTelDialer", 0).edit().putString("user", user).putString("switch", address).commit();
-    }
-
     mTelDialerPlusActivity dialpad() throws Exception {
         start();
         mTelDialerPlusActivity dialpad = tab(2);
@@ -64,14 +61,22 @@ public class AppTest {
         return dialpad;
     }
 
-    static String text(android.app.Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    CallScreen dial(mTelDialerPlusActivity dialpad, String number) throws Exception {
+    static CallScreen dial(mTelDialerPlusActivity dialpad, String number) throws Exception {
         ((EditText) dialpad.findViewById(R.id.number)).setText(number);
         dialpad.findViewById(R.id.call).performClick();
         return started();
+    }
+
+    static void awaitState(CallScreen call, String state) throws InterruptedException {
+        until(() -> text(call, R.id.callstatus).equals(state));
+    }
+
+    static int drawn(View view) {
+        return shadowOf(view instanceof ImageView ? ((ImageView) view).getDrawable() : view.getBackground()).getCreatedFromResId();
     }
 
     @Test
@@ -79,11 +84,8 @@ public class AppTest {
         start();
         assertEquals(2, MainActivity.tabHost.getCurrentTab());
         String[] titles = {"calllog", "sett", "dialpad", "contact", "more"};
-        for (int i = 0; i < 5; i++) {
-            MainActivity.tabHost.setCurrentTab(i);
-            View indicator = Shadow.<ShadowTabHost.ShadowTabSpec>extract(shadowOf(MainActivity.tabHost).getCurrentTabSpec()).getIndicatorAsView();
-            assertEquals(titles[i], ((TextView) indicator.findViewById(R.id.title)).getText());
-        }
+        for (int i = 0; i < 5; i++)
+            assertEquals(titles[i], ((TextView) spec(i).getIndicatorAsView().findViewById(R.id.title)).getText());
     }
 
     @Test
@@ -100,8 +102,7 @@ public class AppTest {
     @Test
     public void aboutShowsTheVersionAndBackReturnsToTheDialpad() throws Exception {
         start();
-        MoreActivity more = tab(4);
-        touch(more.findViewById(R.id.about_button));
+        touch(tab(4).findViewById(R.id.about_button));
         About about = started();
         assertEquals("1.0", text(about, R.id.versioncode));
         about.onBackPressed();
@@ -116,7 +117,7 @@ public class AppTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         CallScreen call = dial(dialpad, "5551234");
-        until(() -> text(call, R.id.callstatus).equals("connected"));
+        awaitState(call, "connected");
         assertEquals("5551234", text(call, R.id.callermobilenumberTextview));
         call.findViewById(R.id.btEndCall).performClick();
         assertEquals("ended", text(call, R.id.callstatus));
@@ -125,16 +126,16 @@ public class AppTest {
     }
 
     @Test
-    public void speakerAndInCallDialpadToggleAndBackReturnsToTheDialpad() throws Exception {
+    public void callScreenButtonsToggleAndBackReturnsToTheDialpad() throws Exception {
         CallScreen call = dial(dialpad(), "5551234");
-        AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
-        ImageView speaker = call.findViewById(R.id.speker_internal);
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        View speaker = call.findViewById(R.id.speker_internal);
         speaker.performClick();
         assertTrue(audio.isSpeakerphoneOn());
-        assertEquals(R.drawable.ic_call_speaker_checked, shadowOf(speaker.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_call_speaker_checked, drawn(speaker));
         speaker.performClick();
         assertFalse(audio.isSpeakerphoneOn());
-        assertEquals(R.drawable.ic_call_speaker_normal, shadowOf(speaker.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_call_speaker_normal, drawn(speaker));
 
         View pad = call.findViewById(R.id.dialpadLayout);
         call.findViewById(R.id.dialpad_internal).performClick();
@@ -151,20 +152,18 @@ public class AppTest {
     @Test
     public void reconnectRegistersAgain() throws Exception {
         dialpad();
-        MoreActivity more = tab(4);
         operator.bindings.clear();
-        touch(more.findViewById(R.id.reconnect_button));
+        touch(tab(4).findViewById(R.id.reconnect_button));
         assertEquals(2, MainActivity.tabHost.getCurrentTab());
         until(() -> operator.bindings.containsKey("alice"));
     }
 
     @Test
     public void withAnEmptyUserNothingRegisters() throws Exception {
-        settings("", "127.0.0.1:" + operator.socket.getLocalPort());
+        app.getSharedPreferences("QTelDialer", 0).edit().putString("user", "").commit();
         start();
         mTelDialerPlusActivity dialpad = tab(2);
-        MoreActivity more = tab(4);
-        touch(more.findViewById(R.id.reconnect_button));
+        touch(tab(4).findViewById(R.id.reconnect_button));
         assertEquals(2, MainActivity.tabHost.getCurrentTab());
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
@@ -184,6 +183,7 @@ public class AppTest {
         touch(more.findViewById(R.id.exit_button));
         assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 
+        // What "Yes" runs before System.exit.
         mTelDialerPlusActivity.qDialerActivity.UnregisterQTel();
         until(() -> operator.bindings.isEmpty());
     }
@@ -193,7 +193,7 @@ public class AppTest {
         mTelDialerPlusActivity dialpad = dialpad();
         operator.bindings.clear();
         CallScreen call = dial(dialpad, "5551234");
-        until(() -> text(call, R.id.callstatus).equals("403 Forbidden"));
+        awaitState(call, "403 Forbidden");
         call.findViewById(R.id.btEndCall).performClick();
         assertEquals("403 Forbidden", text(call, R.id.callstatus));
     }
@@ -203,7 +203,7 @@ public class AppTest {
         mTelDialerPlusActivity dialpad = dialpad();
         for (String number : new String[] {"5551234", "5559876"}) {
             CallScreen call = dial(dialpad, number);
-            until(() -> text(call, R.id.callstatus).equals("connected"));
+            awaitState(call, "connected");
             call.findViewById(R.id.btEndCall).performClick();
         }
         CallLogActivity log = tab(0);
@@ -211,13 +211,14 @@ public class AppTest {
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("5551234", ((TextView) row.findViewById(R.id.number)).getText());
-        assertFalse(((TextView) row.findViewById(R.id.time)).getText().toString().isEmpty());
+        assertEquals(dialpad.iCallLogStr[1].split("@")[1], ((TextView) row.findViewById(R.id.time)).getText());
         assertEquals("0 s", ((TextView) row.findViewById(R.id.duration)).getText());
 
         View dialed = log.findViewById(R.id.dialed);
         touch(dialed);
-        assertEquals(R.drawable.contact_tab_menu_selected2, shadowOf(dialed.getBackground()).getCreatedFromResId());
-        until(() -> "5559876".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.number)).getText()));
+        assertEquals(R.drawable.contact_tab_menu_selected2, drawn(dialed));
+        until(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.duration)).getText().length() == 0);
+        assertEquals(2, list.getAdapter().getCount());
 
         shadowOf(log).clickMenuItem(2000);
         until(() -> list.getAdapter().getCount() == 0);
@@ -236,14 +237,14 @@ public class AppTest {
     public void settingsSavedAreWhatReconnectRegistersWith() throws Exception {
         dialpad();
         SettingsActivity sett = tab(1);
-        EditText address = sett.findViewById(R.id.switch_address);
-        ((EditText) sett.findViewById(R.id.user)).setText("bob");
-        address.setText("");
+        EditText user = sett.findViewById(R.id.user), switchAddress = sett.findViewById(R.id.switch_address);
+        user.setText("bob");
+        switchAddress.setText("");
         sett.findViewById(R.id.save).performClick();
-        assertEquals("Required", address.getError());
+        assertEquals("Required", switchAddress.getError());
         assertEquals("alice", app.getSharedPreferences("QTelDialer", 0).getString("user", ""));
 
-        address.setText("127.0.0.1:" + operator.socket.getLocalPort());
+        switchAddress.setText(address);
         sett.findViewById(R.id.save).performClick();
         touch(tab(4).findViewById(R.id.reconnect_button));
         until(() -> operator.bindings.containsKey("bob"));
@@ -259,12 +260,11 @@ public class AppTest {
             app.getContentResolver().insert(Phone.CONTENT_URI, values);
         }
         dialpad();
-        ContactListActivity contacts = tab(3);
-        ListView list = contacts.getListView();
+        ListView list = ((ContactListActivity) tab(3)).getListView();
         assertEquals(2, list.getAdapter().getCount());
         shadowOf(list).performItemClick(1);
         CallScreen call = started();
-        until(() -> text(call, R.id.callstatus).equals("connected"));
+        awaitState(call, "connected");
         assertEquals("Ben", text(call, R.id.callernameTextview));
         assertEquals("5550002", text(call, R.id.callermobilenumberTextview));
     }

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
 
 /** Does the host's part under Robolectric: starts activities as the launcher and the TabHost would. */
 class Host {
@@ -25,10 +25,14 @@ class Host {
         return main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    static ShadowTabSpec spec(int index) {
+        MainActivity.tabHost.setCurrentTab(index);
+        return Shadow.extract(shadowOf(MainActivity.tabHost).getCurrentTabSpec());
+    }
+
     /** Makes the tab current and starts its activity as a child of MainActivity. */
     static <T extends Activity> T tab(int index) throws Exception {
-        MainActivity.tabHost.setCurrentTab(index);
-        return launch(Shadow.<ShadowTabHost.ShadowTabSpec>extract(shadowOf(MainActivity.tabHost).getCurrentTabSpec()).getContentAsIntent());
+        return launch(spec(index).getContentAsIntent());
     }
 
     /** Starts the activity that was last asked for. */
