@@ -66,11 +66,11 @@ public class MoreActivity extends Activity {
 				if (event.getAction() == MotionEvent.ACTION_DOWN)
 					return true;
 				
+				if(mTelDialerPlusActivity.qDialerActivity == null)
+				{
+					mTelDialerPlusActivity.qDialerActivity = (QTelDialer)QTelDialer.GetAContext();
+				}
 				if (mTelDialerPlusActivity.qDialerActivity.checkQtel()) {
-					if(mTelDialerPlusActivity.qDialerActivity == null)
-					{
-						mTelDialerPlusActivity.qDialerActivity = (QTelDialer)QTelDialer.GetAContext();
-					}
 					// Full re-setup sequence. The old session is stopped before Init, and
 					// RegisterQTel runs last, after BulkAdd.
 					mTelDialerPlusActivity.qDialerActivity.RegisterHandle();
