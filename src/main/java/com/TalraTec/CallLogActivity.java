@@ -33,20 +33,20 @@ public class CallLogActivity extends Activity implements
 	
 	/**
 	 * Each line is split on "@"; a dial log entry needs at least two fields and a call log entry
-	 * at least three. Empty lines add nothing. target_ is not read.
+	 * at least three. Empty lines add nothing. target is not read.
 	 */
-	final void AddLog(String line, String target_, int index, int logType)
+	final void AddLog(String line, String target, int index, int logType)
 	{
-		String[] field_ = line.split("@");
+		String[] fields = line.split("@");
 		if(line.length()>0)
 		{	
 		    // Dial log items get an empty third field, so only call log items carry the third part
 		    // of the line.
 		    if(CallLogActivity.iShowDialLog){
-		        GlobalConfiguration.ItemsCallloglist.add(new CalllogListItem(index, field_[0], field_[1], "", logType));
+		        GlobalConfiguration.ItemsCallloglist.add(new CalllogListItem(index, fields[0], fields[1], "", logType));
 		    }
 		    else {
-		        GlobalConfiguration.ItemsCallloglist.add(new CalllogListItem(index, field_[0], field_[1], field_[2], logType));
+		        GlobalConfiguration.ItemsCallloglist.add(new CalllogListItem(index, fields[0], fields[1], fields[2], logType));
             }
 		}	    
 	}
@@ -98,7 +98,7 @@ public class CallLogActivity extends Activity implements
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position,
+			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 			}
 

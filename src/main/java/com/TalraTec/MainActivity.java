@@ -25,16 +25,16 @@ public class MainActivity extends TabActivity
 
 
 
-	private void addTab(String paramString, int paramInt, @SuppressWarnings("rawtypes") Class paramClass) {
+	private void addTab(String label, int iconId, @SuppressWarnings("rawtypes") Class activityClass) {
 		// Kept static so other activities can switch tabs through MainActivity.tabHost.
 		tabHost = getTabHost();
 
 
-		Intent intent = new Intent(this, paramClass);
+		Intent intent = new Intent(this, activityClass);
 
 		// Each tab's tag is "tab" plus its title, for example "tabdialpad".
 		TabHost.TabSpec spec = tabHost.newTabSpec("tab".concat(String
-				.valueOf(paramString)));
+				.valueOf(label)));
 
 
 		View tabIndicator = LayoutInflater.from(this).inflate(
@@ -42,11 +42,11 @@ public class MainActivity extends TabActivity
 
 		TextView title = (TextView) tabIndicator.findViewById(R.id.title);
 
-		title.setText(paramString);
+		title.setText(label);
 
 		ImageView icon = (ImageView) tabIndicator.findViewById(R.id.icon);
 
-		icon.setImageResource(paramInt);
+		icon.setImageResource(iconId);
 
 		spec.setIndicator(tabIndicator);
 
@@ -57,8 +57,8 @@ public class MainActivity extends TabActivity
 
 
 
-	public void switchTab(int paramInt) {
-		tabHost.setCurrentTab(paramInt);
+	public void switchTab(int index) {
+		tabHost.setCurrentTab(index);
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class MoreActivity extends Activity {
         reconnectButton.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Consuming ACTION_DOWN keeps the rest of the gesture coming to this listener; the
 				// action runs on the later events, not on the press.
 				if (event.getAction() == MotionEvent.ACTION_DOWN)
@@ -93,7 +93,7 @@ public class MoreActivity extends Activity {
         settingsButton.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_DOWN)
 					return true;
 				
