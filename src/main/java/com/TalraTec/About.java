@@ -14,7 +14,7 @@ public class About extends Activity {
 
 
     private void init() {
-        versionText = (TextView) findViewById(R.id.versioncode);
+        versionText = findViewById(R.id.versioncode);
     }
 
     final private Handler iRefreshFromThreadHandler = new Handler();
@@ -34,7 +34,7 @@ public class About extends Activity {
         super.onCreate(bundle);
         setContentView(R.layout.details);
 
-        versionText = (TextView) findViewById(R.id.versioncode);
+        versionText = findViewById(R.id.versioncode);
         PackageInfo pInfo = null;
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -44,8 +44,7 @@ public class About extends Activity {
         // getPackageInfo for this app's own package only fails with NameNotFoundException; then
         // pInfo stays null and the layout's default text stays.
         if (pInfo != null) {
-            String versionName = pInfo.versionName;
-            versionText.setText(versionName);
+            versionText.setText(pInfo.versionName);
         }
     }
 

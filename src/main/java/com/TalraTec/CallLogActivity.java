@@ -84,8 +84,8 @@ public class CallLogActivity extends Activity implements
 	}
 	
 	private void init() {
-		calledLayout = (LinearLayout) findViewById(R.id.called);
-		dialedLayout = (LinearLayout) findViewById(R.id.dialed);
+		calledLayout = findViewById(R.id.called);
+		dialedLayout = findViewById(R.id.dialed);
 		calledLayout.setOnTouchListener(this);
 		dialedLayout.setOnTouchListener(this);	
 		
@@ -94,7 +94,7 @@ public class CallLogActivity extends Activity implements
 		mainActivity = (MainActivity)getParent();
 		context = this;
     	
-    	listView = (ListView) findViewById(R.id.listViewCalllog);
+    	listView = findViewById(R.id.listViewCalllog);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -66,24 +66,24 @@ public class CallScreen extends Activity {
         // the content view at the end of onCreate.
         callingFormView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.calling_form_new, null);
      
-        durationForm = (TextView) callingFormView.findViewById(R.id.duration);
-        callstatusForm = (TextView) callingFormView.findViewById(R.id.callstatus);
-        calleestatusForm = (TextView) callingFormView.findViewById(R.id.calleestatus);
-        contactImageView = (ImageView) callingFormView.findViewById(R.id.contactimage);
-        callernameForm = (TextView) callingFormView.findViewById(R.id.callernameTextview);
-        callermobilenumberForm = (TextView) callingFormView.findViewById(R.id.callermobilenumberTextview);
+        durationForm = callingFormView.findViewById(R.id.duration);
+        callstatusForm = callingFormView.findViewById(R.id.callstatus);
+        calleestatusForm = callingFormView.findViewById(R.id.calleestatus);
+        contactImageView = callingFormView.findViewById(R.id.contactimage);
+        callernameForm = callingFormView.findViewById(R.id.callernameTextview);
+        callermobilenumberForm = callingFormView.findViewById(R.id.callermobilenumberTextview);
         
-        speakerButton = (ImageView)callingFormView.findViewById(R.id.speker_internal);
-        dialpadButton = (ImageView)callingFormView.findViewById(R.id.dialpad_internal);
+        speakerButton = callingFormView.findViewById(R.id.speker_internal);
+        dialpadButton = callingFormView.findViewById(R.id.dialpad_internal);
         
-        dialpadContainer = (LinearLayout)callingFormView.findViewById(R.id.dialpadLayout);
-        scrollContainer = (LinearLayout)callingFormView.findViewById(R.id.scrollViewCalling);
+        dialpadContainer = callingFormView.findViewById(R.id.dialpadLayout);
+        scrollContainer = callingFormView.findViewById(R.id.scrollViewCalling);
         
         // The dialpad starts hidden. showDialpadInternal is reset to match, because
         // DialpadClickListener toggles on that flag.
         dialpadContainer.setVisibility(View.GONE);
         
-        endCallButton = (Button) callingFormView.findViewById(R.id.btEndCall);
+        endCallButton = callingFormView.findViewById(R.id.btEndCall);
         
         showDialpadInternal = false;
         // Set to true here and never cleared in this class.

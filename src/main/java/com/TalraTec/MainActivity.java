@@ -33,18 +33,17 @@ public class MainActivity extends TabActivity
 		Intent intent = new Intent(this, activityClass);
 
 		// Each tab's tag is "tab" plus its title, for example "tabdialpad".
-		TabHost.TabSpec spec = tabHost.newTabSpec("tab".concat(String
-				.valueOf(label)));
+		TabHost.TabSpec spec = tabHost.newTabSpec("tab".concat(label));
 
 
 		View tabIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, getTabWidget(), false);
 
-		TextView title = (TextView) tabIndicator.findViewById(R.id.title);
+		TextView title = tabIndicator.findViewById(R.id.title);
 
 		title.setText(label);
 
-		ImageView icon = (ImageView) tabIndicator.findViewById(R.id.icon);
+		ImageView icon = tabIndicator.findViewById(R.id.icon);
 
 		icon.setImageResource(iconId);
 

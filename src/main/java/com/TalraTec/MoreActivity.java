@@ -52,10 +52,10 @@ public class MoreActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.more_view);
         
-        reconnectButton = (ImageView)findViewById(R.id.reconnect_button);
-        settingsButton = (ImageView)findViewById(R.id.settings_button);
-        aboutButton = (ImageView)findViewById(R.id.about_button);
-        exitButton = (ImageView)findViewById(R.id.exit_button);
+        reconnectButton = findViewById(R.id.reconnect_button);
+        settingsButton = findViewById(R.id.settings_button);
+        aboutButton = findViewById(R.id.about_button);
+        exitButton = findViewById(R.id.exit_button);
         
         reconnectButton.setOnTouchListener(new View.OnTouchListener() {
 

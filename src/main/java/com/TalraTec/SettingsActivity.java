@@ -17,8 +17,8 @@ public class SettingsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
         final SharedPreferences settings = getSharedPreferences("QTelDialer", 0);
-        final EditText user = (EditText) findViewById(R.id.user);
-        final EditText address = (EditText) findViewById(R.id.switch_address);
+        final EditText user = findViewById(R.id.user);
+        final EditText address = findViewById(R.id.switch_address);
         user.setText(settings.getString("user", ""));
         address.setText(settings.getString("switch", ""));
 

@@ -21,8 +21,8 @@ public class mTelDialerPlusActivity extends QTelDialer {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialpad);
-        registrationForm = (TextView) findViewById(R.id.regstatus);
-        final EditText number = (EditText) findViewById(R.id.number);
+        registrationForm = findViewById(R.id.regstatus);
+        final EditText number = findViewById(R.id.number);
         findViewById(R.id.call).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
