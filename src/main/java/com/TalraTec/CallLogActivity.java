@@ -56,9 +56,9 @@ public class CallLogActivity extends Activity implements
     	// Clears the stored log of whichever tab is showing, then blanks all 30 in-memory slots so
     	// the reload below finds nothing.
     	if(CallLogActivity.iShowDialLog){
-           iActivity.getSharedPreferences("QTelDialer", 0).edit().remove("dial_log").commit();
+           iActivity.getSharedPreferences("QTelDialer", MODE_PRIVATE).edit().remove("dial_log").commit();
     	}else {
-    		iActivity.getSharedPreferences("QTelDialer", 0).edit().remove("call_log").commit();
+    		iActivity.getSharedPreferences("QTelDialer", MODE_PRIVATE).edit().remove("call_log").commit();
     	}
     	// 30 matches the slot count LoadCallLogTask reads.
     	for(int i=0;i<30;i++)

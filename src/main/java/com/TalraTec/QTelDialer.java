@@ -58,13 +58,13 @@ public class QTelDialer extends Activity {
     }
 
     public void LoadConfig() {
-        SharedPreferences settings = getSharedPreferences("QTelDialer", 0);
+        SharedPreferences settings = getSharedPreferences("QTelDialer", MODE_PRIVATE);
         user = settings.getString("user", "");
         address = settings.getString("switch", "");
     }
 
     public boolean checkQtel() {
-        SharedPreferences settings = getSharedPreferences("QTelDialer", 0);
+        SharedPreferences settings = getSharedPreferences("QTelDialer", MODE_PRIVATE);
         return settings.getString("user", "").length() > 0 && settings.getString("switch", "").length() > 0;
     }
 
@@ -96,7 +96,7 @@ public class QTelDialer extends Activity {
     }
 
     public void BulkAdd() {
-        SharedPreferences settings = getSharedPreferences("QTelDialer", 0);
+        SharedPreferences settings = getSharedPreferences("QTelDialer", MODE_PRIVATE);
         fill(settings.getString("call_log", "").split("\n"), iCallLogStr);
         fill(settings.getString("dial_log", "").split("\n"), iDialLogStr);
     }
@@ -225,7 +225,7 @@ public class QTelDialer extends Activity {
     private void addToLog(String key, String[] slots, String entry) {
         System.arraycopy(slots, 0, slots, 1, slots.length - 1);
         slots[0] = entry;
-        getSharedPreferences("QTelDialer", 0).edit().putString(key, TextUtils.join("\n", slots)).commit();
+        getSharedPreferences("QTelDialer", MODE_PRIVATE).edit().putString(key, TextUtils.join("\n", slots)).commit();
     }
 
     private static void fill(String[] lines, String[] slots) {

@@ -16,7 +16,7 @@ public class SettingsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
-        final SharedPreferences settings = getSharedPreferences("QTelDialer", 0);
+        final SharedPreferences settings = getSharedPreferences("QTelDialer", MODE_PRIVATE);
         final EditText user = findViewById(R.id.user);
         final EditText address = findViewById(R.id.switch_address);
         user.setText(settings.getString("user", ""));

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.media.AudioManager;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -44,7 +45,7 @@ public class AppTest {
     public void pointSettingsAtTheSwitch() throws Exception {
         operator = new SipSwitch(0);
         address = "127.0.0.1:" + operator.socket.getLocalPort();
-        app.getSharedPreferences("QTelDialer", 0).edit().putString("user", "alice").putString("switch", address).commit();
+        app.getSharedPreferences("QTelDialer", Context.MODE_PRIVATE).edit().putString("user", "alice").putString("switch", address).commit();
         mTelDialerPlusActivity.firstLoadOnStartUp = false;
         shadowOf(app).grantPermissions(new MainActivity().requiredPermissions);
     }
@@ -160,7 +161,7 @@ public class AppTest {
 
     @Test
     public void withAnEmptyUserNothingRegisters() throws Exception {
-        app.getSharedPreferences("QTelDialer", 0).edit().putString("user", "").commit();
+        app.getSharedPreferences("QTelDialer", Context.MODE_PRIVATE).edit().putString("user", "").commit();
         start();
         mTelDialerPlusActivity dialpad = tab(2);
         touch(tab(4).findViewById(R.id.reconnect_button));
@@ -242,7 +243,7 @@ public class AppTest {
         switchAddress.setText("");
         sett.findViewById(R.id.save).performClick();
         assertEquals("Required", switchAddress.getError());
-        assertEquals("alice", app.getSharedPreferences("QTelDialer", 0).getString("user", ""));
+        assertEquals("alice", app.getSharedPreferences("QTelDialer", Context.MODE_PRIVATE).getString("user", ""));
 
         switchAddress.setText(address);
         sett.findViewById(R.id.save).performClick();
