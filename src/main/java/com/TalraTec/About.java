@@ -26,7 +26,7 @@ public class About extends Activity {
     	finish();
 		// After finishing, switch the host back to tab index 2, which setTabs fills with the
 		// dialpad activity.
-		MainActivity.tabHost.setCurrentTab(2);
+		MainActivity.tabHost.setCurrentTab(MainActivity.tabId);
 		return;
 	}
 	@Override

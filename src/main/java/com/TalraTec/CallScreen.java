@@ -54,7 +54,7 @@ public class CallScreen extends Activity {
     @Override
     public void onBackPressed() {
     	finish();
-    	MainActivity.tabHost.setCurrentTab(2);
+    	MainActivity.tabHost.setCurrentTab(MainActivity.tabId);
     	return;
     }
     

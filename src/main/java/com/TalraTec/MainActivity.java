@@ -18,6 +18,7 @@ import com.bbariaphone.R;
 public class MainActivity extends TabActivity
 		 {
 	public static TabHost tabHost;
+	// The dialpad's index in setTabs: the tab shown first, and the one the other screens return to.
 	public static int tabId = 2;
 	public static int screenHeight = 480;	
 
@@ -140,7 +141,7 @@ public class MainActivity extends TabActivity
 
 		// Must follow setContentView, because getTabHost needs the TabHost from the main layout.
 		setTabs();
-		tabHost.setCurrentTab(2);
+		tabHost.setCurrentTab(tabId);
 
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			@Override

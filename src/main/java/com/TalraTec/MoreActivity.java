@@ -82,9 +82,8 @@ public class MoreActivity extends Activity {
 					} 
 				
 				// switch back to the dialpad tab
-				MainActivity an = (MainActivity)getParent();
 				// Returns to the dialpad, tab index 2 in MainActivity.setTabs.
-				an.switchTab(2);
+				((MainActivity)getParent()).switchTab(MainActivity.tabId);
 				return true;
 			}
         	
